@@ -228,7 +228,10 @@ object Segment {
 
     /** All chunks but the last, and the last. */
     def unconsChunks: Either[R, (List[Chunk[O]], Chunk[O])] = unconsAll match {
-      case (cs, r) => if (cs.toList.isEmpty) Left(r) else Right((cs.toList.init, cs.toList.last))
+      case (cs, r) => cs.toList match {
+        case Nil => Left(r)
+        case l => Right((l.init, l.last))
+      }
     }
 
     /**
