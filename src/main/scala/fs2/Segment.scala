@@ -112,8 +112,8 @@ abstract class Segment[+O, +R] { self =>
       case Left(r) => Left(Left((r, n)))
       case Right((c, rest)) if c.values.size < n => Right((c, rest.take(n - c.values.size)))
       case Right((c, rest)) =>
-        val (out, left) = c.values.splitAt(n.toInt)
-        Right((Chunk.seq(out), Segment.Done(Right(Segment.tail(Chunk.seq(left), rest)))))
+        val (out, more) = Segment.splitChunk(c, n.toInt, rest)
+        Right((out, Segment.Done(Right(more))))
     })
 
   /**
@@ -127,8 +127,8 @@ abstract class Segment[+O, +R] { self =>
       case Right((c, rest)) => c.values.indexWhere(!p(_)) match {
         case -1 => Right((c, rest.takeWhile(p, takeFailure)))
         case i =>
-          val (out, left) = c.values.splitAt(if (takeFailure) i + 1 else i)
-          Right((Chunk.seq(out), Segment.Done(Right(Segment.tail(Chunk.seq(left), rest)))))
+          val (out, more) = Segment.splitChunk(c, if (takeFailure) i + 1 else i, rest)
+          Right((out, Segment.Done(Right(more))))
       }
     })
 
@@ -180,6 +180,12 @@ object Segment {
       case Done(r) => c.asResult(r)
       case _ => c ++ rest
     }
+
+  /** The first `i` elements of `c`, and the rest of `c` followed by `rest`. */
+  private[fs2] def splitChunk[O, R](c: Chunk[O], i: Int, rest: Segment[O, R]): (Chunk[O], Segment[O, R]) = {
+    val (before, after) = c.values.splitAt(i)
+    (Chunk.seq(before), tail(Chunk.seq(after), rest))
+  }
 
   private def show(a: Any): String = a match {
     case _: Iterable[_] => a.toString
@@ -245,8 +251,8 @@ object Segment {
           case Right((c, rest)) => cut(c) match {
             case -1 => go(rest, if (keep) acc :+ c else acc)
             case i =>
-              val (before, after) = c.values.splitAt(i)
-              Right((if (keep && i > 0) acc :+ Chunk.seq(before) else acc, tail(Chunk.seq(after), rest)))
+              val (before, more) = splitChunk(c, i, rest)
+              Right((if (keep && i > 0) acc :+ before else acc, more))
           }
         }
       go(s, Catenable.empty)
